@@ -447,7 +447,7 @@ public class Animation extends ArbAnimationEnemy
 				while (isEnable)
 				{
 					isEnable = false;
-					for (int x = 0; x < cell[0].length - 1; x++)
+					for (int x = cell[0].length - 2; x >= 0; x--)
 					{
 						if (cell[y][x].num != 0)
 						{								
@@ -570,7 +570,7 @@ public class Animation extends ArbAnimationEnemy
 				while (isEnable)
 				{
 					isEnable = false;
-					for (int y = 0; y < cell.length - 1; y++)
+					for (int y = cell.length - 2; y >= 0; y--)
 					{
 						if (cell[y][x].num != 0)
 						{								

@@ -1,0 +1,9 @@
+// Stand-in for the engine library (package com.mhm.arbgameengine), written from this game's calls alone.
+package com.mhm.arbgameengine;
+
+/**
+ * Base of the game's error codes.
+ */
+public class ArbMessageGame
+{
+}
