@@ -70,9 +70,11 @@ public class GameTest
 		for (int y = 0; y < 4; y++)
 			for (int x = 0; x < 4; x++)
 			{
+				Object cell = cell(y, x);
+				Field field = field(cell, name);
 				if (rows != null)
-					field(cell(y, x), name).setInt(cell(y, x), rows[y][x]);
-				board[y][x] = field(cell(y, x), name).getInt(cell(y, x));
+					field.setInt(cell, rows[y][x]);
+				board[y][x] = field.getInt(cell);
 			}
 		return board;
 	}
@@ -222,21 +224,26 @@ public class GameTest
 	@Test
 	public void tilesMergeOncePerMoveThePairNearestThePressedSideFirst() throws Exception
 	{
+		int[][] board;
 		cells("num", new int[][] {{2, 2, 2, 2}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}});
 		Play.swipe(view, -100, 0);
-		assertArrayEquals(new int[] {4, 4}, new int[] {cells("num", null)[0][0], cells("num", null)[0][1]});
+		board = cells("num", null);
+		assertArrayEquals(new int[] {4, 4}, new int[] {board[0][0], board[0][1]});
 
 		cells("num", new int[][] {{2, 2, 2, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}});
 		Play.swipe(view, 100, 0);
-		assertArrayEquals(new int[] {2, 4}, new int[] {cells("num", null)[0][2], cells("num", null)[0][3]});
+		board = cells("num", null);
+		assertArrayEquals(new int[] {2, 4}, new int[] {board[0][2], board[0][3]});
 
 		cells("num", new int[][] {{2, 0, 0, 0}, {2, 0, 0, 0}, {2, 0, 0, 0}, {2, 0, 0, 0}});
 		Play.swipe(view, 0, -100);
-		assertArrayEquals(new int[] {4, 4}, new int[] {cells("num", null)[0][0], cells("num", null)[1][0]});
+		board = cells("num", null);
+		assertArrayEquals(new int[] {4, 4}, new int[] {board[0][0], board[1][0]});
 
 		cells("num", new int[][] {{2, 0, 0, 0}, {2, 0, 0, 0}, {2, 0, 0, 0}, {0, 0, 0, 0}});
 		Play.swipe(view, 0, 100);
-		assertArrayEquals(new int[] {2, 4}, new int[] {cells("num", null)[2][0], cells("num", null)[3][0]});
+		board = cells("num", null);
+		assertArrayEquals(new int[] {2, 4}, new int[] {board[2][0], board[3][0]});
 	}
 
 	@Test
