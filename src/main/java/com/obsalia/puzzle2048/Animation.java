@@ -608,18 +608,23 @@ public class Animation extends ArbAnimationEnemy
 	{
 		if (!isMoveNum)
 		{
+			// Set before the thread starts, so a second direction can't start another move.
+			isMoveNum = true;
 			Thread threadMoveNum = new Thread()
 			{ 
 				public void run()
 				{
 					try
 					{		
-						isMoveNum = true;
-						
-						// Every tile may merge once in this move.
+						// Every tile may merge once in this move; numOld keeps the board to see
+						// whether the move changed it.
+						int[][] numOld = new int[cell.length][cell[0].length];
 						for (int x = 0; x < cell[0].length; x++)
 							for (int y = 0; y < cell.length; y++)								
+							{
 								cell[y][x].isEnable = true;
+								numOld[y][x] = cell[y][x].num;
+							}
 						
 						if (stateKey == StateKey.Left || stateKey == StateKey.Right)
 							for (int y = 0; y < cell.length; y++)
@@ -647,7 +652,20 @@ public class Animation extends ArbAnimationEnemy
 						
 						sleep(100);
 						
-						if (!autoPlay())
+						// A move that changed nothing places no tile; a full board still goes on to
+						// the loss check, as autoPlay places nothing on it.
+						boolean isChange = false;
+						boolean isFull = true;
+						for (int x = 0; x < cell[0].length; x++)
+							for (int y = 0; y < cell.length; y++)
+							{
+								if (cell[y][x].num != numOld[y][x])
+									isChange = true;
+								if (cell[y][x].num == 0)
+									isFull = false;
+							}
+						
+						if ((isChange || isFull) && !autoPlay())
 						{
 							// The board is full. Equal vertical or horizontal neighbours still
 							// allow a move; otherwise the level is lost.

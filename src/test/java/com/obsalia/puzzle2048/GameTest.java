@@ -138,23 +138,31 @@ public class GameTest
 			Global.animation.drawLevel();
 		}
 		assertEquals(0, tiles(cells("anim", null)));
+
+		// A swipe that moves nothing places no tile.
+		board = new int[][] {{2, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {4, 0, 0, 0}};
+		cells("num", board);
+		Play.swipe(view, -100, 0);
+		assertArrayEquals(board, cells("num", null));
 	}
 
 	@Test
 	public void heldSwipeMovesOnceUntilLiftedAndShortTouchNotAtAll() throws Exception
 	{
-		cells("num", new int[4][4]);
+		// Each move to the left merges one more pair of this row.
+		cells("num", new int[][] {{2, 2, 4, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}});
 		Play.touch(view, MotionEvent.ACTION_DOWN, 160, 200);
 		Play.touch(view, MotionEvent.ACTION_MOVE, 60, 200);
 		Play.settle();
 		Play.touch(view, MotionEvent.ACTION_MOVE, 40, 200);
 		Play.settle();
-		assertEquals(1, tiles(cells("num", null)));
+		assertEquals(4, Global.scoreLevel);
 		Play.touch(view, MotionEvent.ACTION_UP, 40, 200);
 		Play.swipe(view, -100, 0);
-		assertEquals(2, tiles(cells("num", null)));
-		Play.swipe(view, -10, 0);
-		assertEquals(2, tiles(cells("num", null)));
+		assertEquals(12, Global.scoreLevel);
+		int[][] board = cells("num", null);
+		Play.swipe(view, 10, 0);
+		assertArrayEquals(board, cells("num", null));
 	}
 
 	@Test
