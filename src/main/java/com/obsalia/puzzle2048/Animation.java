@@ -8,8 +8,6 @@ import android.graphics.Rect;
 import com.mhm.arbgameengine.ArbAnimationEnemy;
 import com.mhm.arbgameengine.ArbGlobalGame.StateKey;
 
-import java.lang.reflect.Array;
-
 /**
  * Board logic and drawing for a 4x4 grid. Tiles slide and merge on a background thread, and
  * reaching 2048 ends the level.
@@ -57,10 +55,9 @@ public class Animation extends ArbAnimationEnemy
 			Global.message = "";
 			
 			// Set Cell Matrix
-			int[] note ={4, 4};			
-			// Creates a TCell[4][4] whose entries stay null until the layout loop below fills
-			// them, so any loop over cell must run after startMath.
-			cell = (TCell[][])Array.newInstance(TCell.class , note);
+			// Its entries stay null until the layout loop below fills them, so any loop over cell
+			// must run after startMath.
+			cell = new TCell[4][4];
 			
 			// Load bitmaps
 			bmpPlay = getFileBitmap("back_play");
