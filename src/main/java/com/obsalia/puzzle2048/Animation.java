@@ -312,8 +312,7 @@ public class Animation extends ArbAnimationEnemy
 							canvasDraw.drawBitmap(bmpNum[changeNum(cell[y][x].num)], null, rect, null);
 						}
 						else
-							canvasDraw.drawBitmap(cell[y][x].anim == 0 ? bmpNum[changeNum(cell[y][x].num)] : bmpNum[changeNum(cell[y][x].num)], null, cell[y][x].rect, null
-								);						
+							canvasDraw.drawBitmap(bmpNum[changeNum(cell[y][x].num)], null, cell[y][x].rect, null);
 					}
 				}
 			}
