@@ -82,19 +82,19 @@ public class Animation extends ArbAnimationEnemy
 			
 			// The logo band at the top and the score band at the bottom are each two thirds of the
 			// space above the board, so 340 gives 226.
-			int tempHeigh = (int)(yStart / 1.5);
-			rectLogoAds = new Rect(0 ,0 ,rectMain.width() ,tempHeigh);			
-			rectBackValue = new Rect(0 ,rectMain.height() -tempHeigh  ,rectMain.width() ,rectMain.height());
+			int tempSize = (int)(yStart / 1.5);
+			rectLogoAds = new Rect(0 ,0 ,rectMain.width() ,tempSize);			
+			rectBackValue = new Rect(0 ,rectMain.height() -tempSize  ,rectMain.width() ,rectMain.height());
 			
 			// Set rect for one piece of cellnum //
-			tempHeigh = rectPlay.width() / 75;
+			tempSize = rectPlay.width() / 75;
 			rectPlayIn = new Rect(rectPlay);
-			this.inflateRect(rectPlayIn, tempHeigh * -1);
+			this.inflateRect(rectPlayIn, tempSize * -1);
 			
 									
 			// Each cell is a quarter of the inner width, shrunk by 1/60 of that width to leave
 			// gaps between tiles.
-			tempHeigh = rectPlayIn.width() / 60;
+			tempSize = rectPlayIn.width() / 60;
 			height = rectPlayIn.width() / 4;
 			// cell is indexed [row][column], i.e. cell[y][x], and every loop keeps that order.
 			for (int x = 0; x < cell[0].length; x++)
@@ -108,7 +108,7 @@ public class Animation extends ArbAnimationEnemy
 					yEnd = yStart + height;
 
 					Rect rect = new Rect(xStart, yStart, xEnd, yEnd);
-					this.inflateRect(rect, tempHeigh * -1);
+					this.inflateRect(rect, tempSize * -1);
 					cell[y][x] = new TCell();
 					cell[y][x].rect = rect;					
 				}
@@ -300,15 +300,15 @@ public class Animation extends ArbAnimationEnemy
 				{
 					if (cell[y][x].num != 0)
 					{
-						// Decrementing before computing x2 keeps it at least 2, so the division is
-						// never by zero. With animCount 5 and a 100 px cell, the shrink is 50, 33,
-						// 25 and 20, then full size.
+						// Decrementing before computing shrinkDivisor keeps it at least 2, so the
+						// division is never by zero. With animCount 5 and a 100 px cell, the shrink is
+						// 50, 33, 25 and 20, then full size.
 						if (cell[y][x].anim > 0)
 						{							
 							cell[y][x].anim--;
 							Rect rect = new Rect(cell[y][x].rect);
-							int x2 = Const.animCount - cell[y][x].anim;
-							inflateRect(rect, rect.width() / x2 * -1);
+							int shrinkDivisor = Const.animCount - cell[y][x].anim;
+							inflateRect(rect, rect.width() / shrinkDivisor * -1);
 							canvasDraw.drawBitmap(bmpNum[changeNum(cell[y][x].num)], null, rect, null);
 						}
 						else
