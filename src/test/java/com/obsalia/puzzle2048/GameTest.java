@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 
 /**
- * The jobs of the game, through Main and touch swipes; boards are set through Animation's cells.
+ * What the game does, played through Main and touch swipes; boards are set through Animation's cells.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest
